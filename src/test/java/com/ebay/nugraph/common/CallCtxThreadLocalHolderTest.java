@@ -8,8 +8,8 @@ import org.junit.After;
 import org.junit.Test;
 
 public class CallCtxThreadLocalHolderTest {
-    private static CallContext context(String requestId) {
-        return new CallContext("op", "ks", 1L, 2L, requestId, "app", "addr", "ver", 3L, "greq", "g.V()",
+    private static CallContext context() {
+        return new CallContext("op", "ks", 1L, 2L, "req", "app", "addr", "ver", 3L, "greq", "g.V()",
                 null, null, true);
     }
 
@@ -33,7 +33,7 @@ public class CallCtxThreadLocalHolderTest {
 
     @Test
     public void contextSetOnThreadIsReadBackThereOnly() throws InterruptedException {
-        CallContext ctx = context("req-1");
+        CallContext ctx = context();
         CallCtxThreadLocalHolder.callCtxThreadLocal.set(ctx);
         assertSame(ctx, CallCtxThreadLocalHolder.callCtxThreadLocal.get());
         assertNull(seenOnOtherThread(null));
@@ -41,8 +41,8 @@ public class CallCtxThreadLocalHolderTest {
 
     @Test
     public void eachThreadKeepsItsOwnContext() throws InterruptedException {
-        CallContext mine = context("req-1");
-        CallContext other = context("req-2");
+        CallContext mine = context();
+        CallContext other = context();
         CallCtxThreadLocalHolder.callCtxThreadLocal.set(mine);
         assertSame(other, seenOnOtherThread(other));
         assertSame(mine, CallCtxThreadLocalHolder.callCtxThreadLocal.get());
