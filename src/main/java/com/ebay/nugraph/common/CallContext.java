@@ -107,7 +107,7 @@ public class CallContext {
      * Both READ_SNAPSHOT and READ_COMMITTED count as read-only; only NOT_SPECIFIED returns false.
      * A null mode also returns true, since it is not NOT_SPECIFIED.
      */
-    public boolean isReadOnly() { return (this.readMode == ReadMode.NOT_SPECIFIED ? false : true); }
+    public boolean isReadOnly() { return this.readMode != ReadMode.NOT_SPECIFIED; }
 
     public ReadMode getReadMode() { return this.readMode; }
 
